@@ -25,7 +25,7 @@ public class ExpNumeric extends Expression
         }
         else
         {
-            i= domain.stateDef.predicatesIndexes.get(numericname);
+            i= domain.stateDef.numericsIndexes.get(numericname);
             if (i==null) throw new RuntimeException("Invalid numerci '" + numericname +"'");
             inState = true;
             numeric = i;

@@ -19,7 +19,7 @@ public class ExpNumeric extends Expression {
             this.numeric = i.intValue();
         }
         else  {
-            i = domain.stateDef.predicatesIndexes.get(numericname);
+            i = domain.stateDef.numericsIndexes.get(numericname);
             if(i == null)
                 throw new RuntimeException("Invalid numerci '" + numericname + "'");
             this.inState = true;

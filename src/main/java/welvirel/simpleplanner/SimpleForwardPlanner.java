@@ -42,6 +42,7 @@ public class SimpleForwardPlanner  {
 				if ( currentVar >= actiondef.arguments.size() ) {
 					// Save!!
 					Action action = new Action(actiondef, world, bindding.clone() );
+					action.compile(world);
 					actions.add(action);
 					// next:					
 					currentVar--; 					
