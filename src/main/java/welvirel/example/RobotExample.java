@@ -62,6 +62,7 @@ public class RobotExample {
 		world.staticmodel.setPredicate(link, new int[]{a, b}, true);
 		world.staticmodel.setPredicate(link, new int[]{b, a}, true);
 		world.staticmodel.setPredicate(link, new int[]{b, c}, true);
+		world.staticmodel.setPredicate(link, new int[]{c, b}, true);
 		world.staticmodel.initRanVars(bn.getZero(), bn.getZero());
 
 		s0 = new State(world);

@@ -1,6 +1,7 @@
 package welvirel.model;
 
 import java.util.Collection;
+import java.util.LinkedList;
 
 import welvirel.baynet.BayesianNetwork;
 import welvirel.planner.AbstractAction;
@@ -13,12 +14,15 @@ import welvirel.planner.AbstractWorld;
     {
 
         /**
-         * The state and network are not used. Every state gets the world's full grounded action
-         * set.
+         * The world's grounded actions that the state allows. The network is not used.
          */
         @Override
         public synchronized Collection<AbstractAction> getApplyableActions(BayesianNetwork en, AbstractWorld world, AbstractState state, AbstractGoal goal)
         {
-            return world.instancierActions(goal);
+            LinkedList<AbstractAction> actions = new LinkedList<AbstractAction>();
+            for (AbstractAction action : world.instancierActions(goal))
+                if (action.isApplicable(world, state))
+                    actions.add(action);
+            return actions;
         }
     }
