@@ -166,6 +166,8 @@ import stats.Distribution;
             State ns = (State) state.clone();
             // maxTime is the latest end time so far, used as the plan's end.
             ns.maxTime = (RandomVariableCont) bn.add(new RandomVariableContMax(state.maxTime, timeEnd));
+            // Actions have no cost, so the cost is the makespan.
+            ns.costTotal = ns.maxTime;
             
             //manage the "over all" conditions (lock them)
             for(ExpBool condAtStart: actiondef.condsOverAll) {

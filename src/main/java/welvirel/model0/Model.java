@@ -35,6 +35,7 @@ public abstract class Model extends AbstractState {
 	 */
 	public Model(Model model)
 	{
+		super(model);
 		this.world = model.world;
 		this.modeldef = model.modeldef;
 		// TreeSet.clone copies the set but not the Literal elements, which stay shared with the
