@@ -1,0 +1,81 @@
+package welvirel.planner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.TreeSet;
+
+import org.junit.Test;
+
+import welvirel.baynet.RandomVariableCont;
+import welvirel.example.RobotExample;
+import welvirel.model.HeuristicRPG;
+import welvirel.model.SuccessorsGenerator;
+import welvirel.simpleplanner.SimpleForwardPlanner;
+
+/** Each planner on the robot of the example, who must go from a to c by way of b. */
+public class PlannersTest {
+
+	private final RobotExample p = new RobotExample();
+
+	@Test
+	public void nonCondPlannerOrdersTheTwoGotos() {
+		NonCondPlanner planner = new NonCondPlanner();
+		Plan plan = planner.generatePlan(p.world, p.s0, p.goal, new HeuristicRPG(), new SuccessorsGenerator(), p.bn);
+		assertEquals("Plan {\n a0 : goto(r1,a,b);\n a1 : goto(r1,b,c);\n a0 < a1;\n}", plan.toString());
+		assertTrue(planner.lastProbSuccPlan >= 0.9);
+	}
+
+	@Test
+	public void condPlannerGivesEachStateItsActionAndWindow() {
+		CondPlanner planner = new CondPlanner();
+		ConditionalPlan plan = planner.generateConditionalPlan(p.world, p.s0, p.goal, new HeuristicRPG(), new SuccessorsGenerator(), p.bn);
+		assertEquals(3, plan.states.size());
+		assertTrue(planner.lastCondPlanProbSucc >= 0.99);
+
+		ConditionalPlan.CandidateAction first = plan.states.get(0).candidateActions.get(0);
+		assertEquals("goto(r1,a,b)", first.action.toString());
+		assertEquals(0, first.minstart, 0);
+		assertEquals(Double.POSITIVE_INFINITY, first.maxstart, 0);
+		assertTrue(first.timevarsToWait.isEmpty());
+
+		ConditionalPlan.State s1 = plan.states.get(first.nextStateID);
+		assertEquals(1, s1.candidateActions.size());
+		ConditionalPlan.CandidateAction second = s1.candidateActions.get(0);
+		assertEquals("goto(r1,b,c)", second.action.toString());
+		assertEquals(0, second.minstart, 0);
+		assertEquals(Double.POSITIVE_INFINITY, second.maxstart, 0);
+		// It waits for the robot to be at b: the end of the first goto.
+		AbstractState afterFirst = first.action.apply(p.world, p.s0, p.bn);
+		TreeSet<RandomVariableCont> waited = second.action.getRequiredValidTimes(p.world, afterFirst);
+		waited.removeAll(p.s0.getAllValidTimeVars());
+		assertEquals(1, waited.size());
+		assertEquals(waited.first().getID(), (int) second.timevarsToWait.first());
+		assertEquals(1, second.timevarsToWait.size());
+		assertTrue(plan.states.get(second.nextStateID).candidateActions.isEmpty());
+	}
+
+	@Test
+	public void quantumPlannerReachesTheGoalAfterBothGotos() {
+		QuantumPlanner planner = new QuantumPlanner();
+		planner.nbMaxThreads = 1;
+		QuantumPlanner.StateInfo s0 = planner.generatePolicy(p.world, p.s0, p.goal, new HeuristicRPG(), new SuccessorsGenerator(), p.bn).get(p.s0);
+		assertEquals(1, s0.probSuccMean, 0.01);
+		assertEquals(20, s0.valueMean, 1);
+	}
+
+	@Test
+	public void simpleQuantumPlannerStartsWithTheGotoTheStateAllows() {
+		SimpleQuantumPlanner planner = new SimpleQuantumPlanner();
+		planner.nbMaxThreads = 1;
+		SimpleQuantumPlanner.StateInfo s0 = planner.generatePolicy(p.world, p.s0, p.goal, new HeuristicRPG(), new SuccessorsGenerator(), p.bn).get(p.s0);
+		assertEquals("goto(r1,a,b)", s0.action);
+		assertEquals(1, s0.probSucc, 0.01);
+		assertEquals(20, s0.value, 1);
+	}
+
+	@Test
+	public void simpleForwardPlannerFindsBothGotos() {
+		assertEquals("[goto(r1,a,b), goto(r1,b,c)]", new SimpleForwardPlanner().generatePlan(p.world, p.s0, p.goal).toString());
+	}
+}
