@@ -1,6 +1,6 @@
 package welvirel.baynet;
 
-import java.util.Arrays;
+import stats.SamplesDistribution;
 
 /**
  * A continuous variable, known by its samples. The samples of all the variables of a network are
@@ -27,18 +27,13 @@ public abstract class RandomVariableCont extends RandomVariable {
    * and 1000 samples, value_icdf is the 901st smallest.
    */
   protected void evaluateStats(double[] samples) {
-    double sum = 0, sumsq = 0;
-    for (double s : samples) {
-      sum += s;
-      sumsq += s * s;
-    }
-    mean = sum / samples.length;
-    stddev = Math.sqrt(Math.max(0, sumsq / samples.length - mean * mean));
-
-    double[] sorted = samples.clone();
-    Arrays.sort(sorted);
-    int i = (int) (network.beta * sorted.length);
-    value_icdf = sorted[Math.min(i, sorted.length - 1)];
+    SamplesDistribution law = new SamplesDistribution(samples);
+    mean = law.getMean();
+    double sumsq = 0;
+    for (double s : samples)
+      sumsq += (s - mean) * (s - mean);
+    stddev = Math.sqrt(sumsq / samples.length);
+    value_icdf = law.getInvCummulativeProb(network.beta);
   }
 
   public boolean canSamplesBeUncached() {
