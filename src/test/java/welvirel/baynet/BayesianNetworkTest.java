@@ -18,9 +18,10 @@ import stats.UniformDistribution;
 
 public class BayesianNetworkTest {
 
-  private static RandomVariableCont root(BayesianNetwork bn, String name, double mean) {
-    return (RandomVariableCont) bn.add(new RandomVariableContRoot(name, new NormalDistribution(mean, 2)));
-  }
+  private final BayesianNetwork bn = new BayesianNetwork();
+  private final RandomVariableCont x = (RandomVariableCont) bn.add(new RandomVariableContRoot("x", new NormalDistribution(10, 2)));
+  private final RandomVariableCont y = (RandomVariableCont) bn.add(new RandomVariableContRoot("y", new NormalDistribution(11, 2)));
+  private final RandomVariableCont sum = (RandomVariableCont) bn.add(new RandomVariableContSum(x, y));
 
   @Test
   public void testBNPrintsTheLawsOfItsVariables() {
@@ -49,10 +50,6 @@ public class BayesianNetworkTest {
 
   @Test
   public void anEqualDefinitionGivesTheFirstVariable() {
-    BayesianNetwork bn = new BayesianNetwork();
-    RandomVariableCont x = root(bn, "x", 10);
-    RandomVariableCont y = root(bn, "y", 10);
-    RandomVariableCont sum = (RandomVariableCont) bn.add(new RandomVariableContSum(x, y));
     int nbVars = bn.getNbRanVars();
 
     assertSame(x, bn.add(new RandomVariableContRoot("x", new NormalDistribution(10, 2))));
@@ -68,10 +65,6 @@ public class BayesianNetworkTest {
 
   @Test
   public void sumMinAndMaxWorkSampleBySample() {
-    BayesianNetwork bn = new BayesianNetwork();
-    RandomVariableCont x = root(bn, "x", 10);
-    RandomVariableCont y = root(bn, "y", 11);
-    RandomVariableCont sum = (RandomVariableCont) bn.add(new RandomVariableContSum(x, y));
     RandomVariableCont min = (RandomVariableCont) bn.add(new RandomVariableContMin(x, y));
     RandomVariableCont max = (RandomVariableCont) bn.add(new RandomVariableContMax(Arrays.asList(x, y)));
 
@@ -85,10 +78,6 @@ public class BayesianNetworkTest {
 
   @Test
   public void estimateResamplesParentsFirstWhenTheCountChanges() {
-    BayesianNetwork bn = new BayesianNetwork();
-    RandomVariableCont x = root(bn, "x", 10);
-    RandomVariableCont y = root(bn, "y", 11);
-    RandomVariableCont sum = (RandomVariableCont) bn.add(new RandomVariableContSum(x, y));
     bn.nbSamples = 50;
     bn.estimate(sum);
     assertEquals(50, x.samples.length);
@@ -98,13 +87,11 @@ public class BayesianNetworkTest {
 
   @Test
   public void zeroIsTheConstantStart() {
-    BayesianNetwork bn = new BayesianNetwork();
     RandomVariableCont zero = bn.getZero();
     assertSame(zero, bn.getZero());
     assertEquals(bn.nbSamples, zero.samples.length);
     for (double s : zero.samples)
       assertEquals(0, s, 0);
-    RandomVariableCont x = root(bn, "x", 10);
     RandomVariableCont later = (RandomVariableCont) bn.add(new RandomVariableContMax(zero, x));
     for (int i = 0; i < bn.nbSamples; i++)
       assertEquals(Math.max(0, x.samples[i]), later.samples[i], 0);
@@ -112,7 +99,6 @@ public class BayesianNetworkTest {
 
   @Test
   public void valueIcdfIsTheBetaQuantile() {
-    BayesianNetwork bn = new BayesianNetwork();
     bn.beta = 0.8;
     RandomVariableCont u = (RandomVariableCont) bn.add(new RandomVariableContRoot("u", new UniformDistribution(0, 100)));
     double[] sorted = u.samples.clone();
