@@ -157,6 +157,18 @@ public class QuantumPlanner extends Planner{
 		Collection<AbstractAction> actions=succsgen.getApplyableActions(bn, world, state, goal);
 		Collection<RandomVariableCont> obstimes=state.getTimesObservables();
 		int nboptions=actions.size() + obstimes.size();
+		// A state with no option is a dead end: value 2*maxHozironPlan, success 0, solved.
+		if (nboptions==0){
+			Arrays.fill(si.value, 2*maxHozironPlan);
+			Arrays.fill(si.probSucc, 0);
+			si.valueMean=2*maxHozironPlan;
+			si.probSuccMean=0;
+			if (!si.solved){
+				si.solved=true;
+				nbSolved++;
+			}
+			return null;
+		}
 		double [][] times=new double[nboptions][];
 		double [][] values=new double[nboptions][];
 		double [][] probsucc=new double[nboptions][];

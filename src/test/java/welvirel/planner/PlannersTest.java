@@ -3,13 +3,18 @@ package welvirel.planner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Map;
 import java.util.TreeSet;
 
 import org.junit.Test;
 
 import welvirel.baynet.RandomVariableCont;
 import welvirel.example.RobotExample;
+import welvirel.model.Action;
+import welvirel.model.Goal;
 import welvirel.model.HeuristicRPG;
+import welvirel.model.Literal;
+import welvirel.model.SubGoalLiteral;
 import welvirel.model.SuccessorsGenerator;
 import welvirel.simpleplanner.SimpleForwardPlanner;
 
@@ -62,6 +67,33 @@ public class PlannersTest {
 		QuantumPlanner.StateInfo s0 = planner.generatePolicy(p.world, p.s0, p.goal, new HeuristicRPG(), new SuccessorsGenerator(), p.bn).get(p.s0);
 		assertEquals(1, s0.probSuccMean, 0.01);
 		assertEquals(20, s0.valueMean, 1);
+	}
+
+	@Test
+	public void quantumPlannerGivesADeadEndNoChance() {
+		// One-way links a→b and a→c: at b the robot can do nothing.
+		int link = p.world.domain.worldDef.predicatesIndexes.get("link");
+		int at = p.world.domain.stateDef.predicatesIndexes.get("at");
+		int a = 0, b = 1, c = 2;
+		p.world.staticmodel.setPredicate(link, new int[]{b, a}, false);
+		p.world.staticmodel.setPredicate(link, new int[]{b, c}, false);
+		p.world.staticmodel.setPredicate(link, new int[]{c, b}, false);
+		p.world.staticmodel.setPredicate(link, new int[]{a, c}, true);
+		Goal goal = new Goal();
+		SubGoalLiteral atc = new SubGoalLiteral(new Literal(p.world.domain.stateDef, at, new int[]{0, c}), p.s0.getPredicateOffset(at, new int[]{0, c}));
+		atc.deadline = 25;
+		goal.add(atc);
+
+		QuantumPlanner planner = new QuantumPlanner();
+		planner.nbMaxThreads = 1;
+		Map<AbstractState, QuantumPlanner.StateInfo> policy = planner.generatePolicy(p.world, p.s0, goal, new HeuristicRPG(), new SuccessorsGenerator(), p.bn);
+		assertTrue(policy.get(p.s0).probSuccMean > 0.9);
+		assertEquals(10, policy.get(p.s0).valueMean, 1);
+		Action gotob = new Action("goto", p.world, new String[]{"r1", "a", "b"});
+		gotob.compile(p.world);
+		QuantumPlanner.StateInfo atb = policy.get(gotob.apply(p.world, p.s0, p.bn));
+		assertEquals(0, atb.probSuccMean, 0);
+		assertTrue(atb.solved);
 	}
 
 	@Test
