@@ -1,6 +1,7 @@
 package welvirel.model0;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.TreeSet;
 
 import welvirel.baynet.BayesianNetwork;
@@ -47,8 +48,11 @@ public class Goal extends AbstractGoal {
     
     @Override
     public void evaluate(AbstractState abstractState, BayesianNetwork network) {
-        // Success probability is either 1.0 or 0.0; the network is not consulted.
+        // Success probability is either 1.0 or 0.0, the same in every sample of the network.
         lastProbSuccess = isSatisfied(abstractState) ? 1.0 : 0.0;
+        if (lastGoalTestSamples == null || lastGoalTestSamples.length != network.nbSamples)
+            lastGoalTestSamples = new boolean[network.nbSamples];
+        Arrays.fill(lastGoalTestSamples, lastProbSuccess == 1.0);
     }
 
     public static class GoalFunction {

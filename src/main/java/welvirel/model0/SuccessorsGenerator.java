@@ -1,6 +1,7 @@
 package welvirel.model0;
 
 import java.util.Collection;
+import java.util.LinkedList;
 
 import welvirel.baynet.BayesianNetwork;
 import welvirel.planner.AbstractAction;
@@ -15,8 +16,8 @@ public class SuccessorsGenerator extends AbstractSuccessorsGenerator
 	private Collection<AbstractAction> allactions = null;
 	
 	/**
-	 * Actions are cached per world by identity. While the same world is passed, the goal is
-	 * ignored and the cached list returned.
+	 * The world's grounded actions, cached per world by identity, that the state allows. While
+	 * the same world is passed, the goal is ignored.
 	 */
 	@Override
 	@SuppressWarnings("unchecked")
@@ -29,6 +30,10 @@ public class SuccessorsGenerator extends AbstractSuccessorsGenerator
 			lastworld = world;
 		}
 		
-		return allactions;
+		LinkedList<AbstractAction> actions = new LinkedList<AbstractAction>();
+		for (AbstractAction action : allactions)
+			if (action.isApplicable(world, state))
+				actions.add(action);
+		return actions;
 	}
 }

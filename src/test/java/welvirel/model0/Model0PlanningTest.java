@@ -4,17 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 
 import welvirel.baynet.BayesianNetwork;
+import welvirel.planner.AbstractAction;
 import welvirel.planner.AbstractHeuristic;
+import welvirel.planner.AbstractState;
+import welvirel.planner.CondPlanner;
+import welvirel.planner.ConditionalPlan;
 import welvirel.planner.NonCondPlanner;
 import welvirel.planner.Plan;
+import welvirel.planner.QuantumPlanner;
+import welvirel.planner.SimpleQuantumPlanner;
 
+/** A robot r1 at a must be at c; goto(robot, from, to) lasts N(10,2). */
 public class Model0PlanningTest {
 
-	/** Plans a robot from a to c with goto(robot, from, to) and returns the plan. */
-	private static Plan planRobot(AbstractHeuristic heuristic) {
+	private final BayesianNetwork bn = new BayesianNetwork();
+	private final World world;
+	private final State s0;
+	private final Goal goal = new Goal();
+
+	public Model0PlanningTest() {
 		Domain domain = new Domain();
 		domain.addObjectType("robot");
 		domain.addObjectType("location");
@@ -26,19 +43,20 @@ public class Model0PlanningTest {
 		go.addEffect(new EffectLiteral(RefTimePoint.end, at, new int[]{0, 2}, true));
 		domain.addActionDef(go);
 
-		World world = new World(domain);
+		world = new World(domain);
 		world.addObject("robot", "r1");
 		for (String name : new String[]{"a", "b", "c"})
 			world.addObject("location", name);
-		BayesianNetwork bn = new BayesianNetwork();
 		world.staticmodel.initArrays();
 		world.staticmodel.initRanVars(bn.getZero(), bn.getZero());
-		State s0 = new State(world);
+		s0 = new State(world);
 		s0.setPredicate(at, new int[]{0, 0}, true);
 		s0.initRanVars(bn.getZero(), bn.getZero());
-		Goal goal = new Goal();
 		goal.literals.add(new Literal(domain.stateDef, at, new int[]{0, 2}));
+	}
 
+	/** Plans the robot from a to c and returns the plan. */
+	private Plan planRobot(AbstractHeuristic heuristic) {
 		NonCondPlanner planner = new NonCondPlanner();
 		planner.nbMaxThreads = 1;
 		Plan plan = planner.generatePlan(world, s0, goal, heuristic, new SuccessorsGenerator(), bn);
@@ -57,5 +75,39 @@ public class Model0PlanningTest {
 	@Test
 	public void plansWithTheRPGHeuristic() {
 		assertEquals("Plan {\n a0 : goto(r1,a,c);\n}", planRobot(new HeuristicRPG()).toString());
+	}
+
+	@Test
+	public void successorsAreTheActionsTheStateAllows() {
+		SuccessorsGenerator generator = new SuccessorsGenerator();
+		List<AbstractAction> fromA = new ArrayList<>(generator.getApplyableActions(bn, world, s0, goal));
+		assertEquals("[goto(r1,a,a), goto(r1,a,b), goto(r1,a,c)]", fromA.toString());
+		AbstractState atC = fromA.get(2).apply(world, s0, bn);
+		assertEquals("[goto(r1,c,a), goto(r1,c,b), goto(r1,c,c)]", generator.getApplyableActions(bn, world, atC, goal).toString());
+	}
+
+	@Test
+	public void condPlannerSucceedsInEverySample() throws IOException {
+		CondPlanner planner = new CondPlanner();
+		planner.nbMaxThreads = 1;
+		ConditionalPlan plan = planner.generateConditionalPlan(world, s0, goal, new HeuristicRPG(), new SuccessorsGenerator(), bn);
+		assertEquals(1.0, planner.lastCondPlanProbSucc, 0);
+		ByteArrayOutputStream dump = new ByteArrayOutputStream();
+		plan.dump(new PrintStream(dump));
+		assertTrue(dump.toString().startsWith("ConditionalPlan {\ns0{\n  goto(r1,a,c) ["));
+	}
+
+	@Test
+	public void quantumPlannerSucceedsAtS0() {
+		QuantumPlanner planner = new QuantumPlanner();
+		planner.nbMaxThreads = 1;
+		assertEquals(1, planner.generatePolicy(world, s0, goal, new HeuristicRPG(), new SuccessorsGenerator(), bn).get(s0).probSuccMean, 0);
+	}
+
+	@Test
+	public void simpleQuantumPlannerTakesAGotoFromWhereTheRobotIs() {
+		SimpleQuantumPlanner planner = new SimpleQuantumPlanner();
+		planner.nbMaxThreads = 1;
+		assertEquals("goto(r1,a,c)", planner.generatePolicy(world, s0, goal, new HeuristicRPG(), new SuccessorsGenerator(), bn).get(s0).action);
 	}
 }
