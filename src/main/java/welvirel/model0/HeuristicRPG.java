@@ -89,10 +89,9 @@ public class HeuristicRPG extends AbstractHeuristic {
 				double duration = action.getDuration(world_,state_).getMean();
 				double endtime = starttime + duration;
 				
-				predrefs.clear();
-				funcrefs.clear();
-				
 				for (Effect e: action.actiondef.effects) {
+					predrefs.clear();
+					funcrefs.clear();
 					e.listTounchedReferences(world, state, action.params, funcrefs, predrefs);
 					double time;
 					// Start effects are timed at starttime and end effects at endtime; any other
@@ -110,8 +109,20 @@ public class HeuristicRPG extends AbstractHeuristic {
 					
 					if (e instanceof EffectFunctionAssign) {
 						EffectFunctionAssign efa = (EffectFunctionAssign)e;
-					} else if ( e instanceof EffectLiteral ) {
-						// effect times are not propagated
+						int value = efa.rightExp.getObject(world, state, action.params);
+						for ( FunctionRef funcref: funcrefs ) {
+							if ( value >= 0 && functionMinTimes[funcref.function][funcref.offset][value] > time ) {
+								functionMinTimes[funcref.function][funcref.offset][value] = time;
+								hasImproved = true;
+							}
+						}
+					} else if ( e instanceof EffectLiteral && ((EffectLiteral)e).truth ) {
+						for ( PredicateRef predref: predrefs ) {
+							if ( literalMinTimes[predref.predicate][predref.offset] > time ) {
+								literalMinTimes[predref.predicate][predref.offset] = time;
+								hasImproved = true;
+							}
+						}
 					}
 				}
 			}

@@ -105,6 +105,11 @@ public class Model0PlanningTest {
 	}
 
 	@Test
+	public void rpgHeuristicEstimatesOneGoto() {
+		assertEquals(10, new HeuristicRPG().evaluateFinalCost(s0, world, goal), 0);
+	}
+
+	@Test
 	public void simpleQuantumPlannerTakesAGotoFromWhereTheRobotIs() {
 		SimpleQuantumPlanner planner = new SimpleQuantumPlanner();
 		planner.nbMaxThreads = 1;
