@@ -144,8 +144,14 @@ public class QuantumPlanner extends Planner{
 		if (goal.lastProbSuccess>alpha){
 			si.value=state.maxTime.samples;
 			si.probSucc=new double[bn.nbSamples];
-			for(int i=0; i<bn.nbSamples; i++)
+			si.probSuccMean=0; si.valueMean=0;
+			for(int i=0; i<bn.nbSamples; i++){
 				si.probSucc[i]=goal.lastGoalTestSamples[i] ? 1.0 : 0.0;
+				si.valueMean+=si.value[i];
+				si.probSuccMean+=si.probSucc[i];
+			}
+			si.valueMean/=bn.nbSamples;
+			si.probSuccMean/=bn.nbSamples;
 			if (!si.solved){
 				si.solved=true;
 				nbSolved++;
@@ -188,7 +194,7 @@ public class QuantumPlanner extends Planner{
 				probsucc[optionindex]=si2.probSucc;
 				succsSolved[optionindex]=si2.solved;
 			} else {
-				double h=heuristic.evaluateFinalCost(state, world, goal);
+				double h=heuristic.evaluateFinalCost(s2, world, goal);
 				values[optionindex]=new double[bn.nbSamples];
 				Arrays.fill(values[optionindex], h);
 				probsucc[optionindex]=new double[bn.nbSamples];
@@ -222,7 +228,7 @@ public class QuantumPlanner extends Planner{
 					}
 					succsSolved[optionindex]&=si2.solved;
 				}else{
-					double h=heuristic.evaluateFinalCost(state, world, goal);
+					double h=heuristic.evaluateFinalCost(transition.state, world, goal);
 					values[optionindex]=new double[bn.nbSamples];
 					Arrays.fill(values[optionindex], h);
 					probsucc[optionindex]=new double[bn.nbSamples];

@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 
@@ -101,7 +102,20 @@ public class Model0PlanningTest {
 	public void quantumPlannerSucceedsAtS0() {
 		QuantumPlanner planner = new QuantumPlanner();
 		planner.nbMaxThreads = 1;
-		assertEquals(1, planner.generatePolicy(world, s0, goal, new HeuristicRPG(), new SuccessorsGenerator(), bn).get(s0).probSuccMean, 0);
+		Map<AbstractState, QuantumPlanner.StateInfo> policy = planner.generatePolicy(world, s0, goal, new HeuristicRPG(), new SuccessorsGenerator(), bn);
+		// The heuristic of each successor leads straight from s0 to the goal.
+		assertEquals(2, policy.size());
+		assertEquals(1, policy.get(s0).probSuccMean, 0);
+		assertEquals(10, policy.get(s0).valueMean, 1);
+	}
+
+	@Test
+	public void quantumPlannerSucceedsWhereTheGoalAlreadyHolds() {
+		Goal atA = new Goal();
+		atA.literals.add(new Literal(world.domain.stateDef, 0, new int[]{0, 0}));
+		QuantumPlanner planner = new QuantumPlanner();
+		planner.nbMaxThreads = 1;
+		assertEquals(1, planner.generatePolicy(world, s0, atA, new HeuristicRPG(), new SuccessorsGenerator(), bn).get(s0).probSuccMean, 0);
 	}
 
 	@Test

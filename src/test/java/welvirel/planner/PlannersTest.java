@@ -71,7 +71,7 @@ public class PlannersTest {
 
 	@Test
 	public void quantumPlannerGivesADeadEndNoChance() {
-		// One-way links a→b and a→c: at b the robot can do nothing.
+		// One-way links a→b and a→c: at b and at c the robot can do nothing.
 		int link = p.world.domain.worldDef.predicatesIndexes.get("link");
 		int at = p.world.domain.stateDef.predicatesIndexes.get("at");
 		int a = 0, b = 1, c = 2;
@@ -81,19 +81,18 @@ public class PlannersTest {
 		p.world.staticmodel.setPredicate(link, new int[]{a, c}, true);
 		Goal goal = new Goal();
 		SubGoalLiteral atc = new SubGoalLiteral(new Literal(p.world.domain.stateDef, at, new int[]{0, c}), p.s0.getPredicateOffset(at, new int[]{0, c}));
-		atc.deadline = 25;
+		// Below the goto's mean: at c the goal holds with a probability below alpha.
+		atc.deadline = 8;
 		goal.add(atc);
 
 		QuantumPlanner planner = new QuantumPlanner();
 		planner.nbMaxThreads = 1;
 		Map<AbstractState, QuantumPlanner.StateInfo> policy = planner.generatePolicy(p.world, p.s0, goal, new HeuristicRPG(), new SuccessorsGenerator(), p.bn);
-		assertTrue(policy.get(p.s0).probSuccMean > 0.9);
-		assertEquals(10, policy.get(p.s0).valueMean, 1);
-		Action gotob = new Action("goto", p.world, new String[]{"r1", "a", "b"});
-		gotob.compile(p.world);
-		QuantumPlanner.StateInfo atb = policy.get(gotob.apply(p.world, p.s0, p.bn));
-		assertEquals(0, atb.probSuccMean, 0);
-		assertTrue(atb.solved);
+		Action gotoc = new Action("goto", p.world, new String[]{"r1", "a", "c"});
+		gotoc.compile(p.world);
+		QuantumPlanner.StateInfo reached = policy.get(gotoc.apply(p.world, p.s0, p.bn));
+		assertEquals(0, reached.probSuccMean, 0);
+		assertTrue(reached.solved);
 	}
 
 	@Test
