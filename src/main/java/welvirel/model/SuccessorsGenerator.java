@@ -1,7 +1,6 @@
 package welvirel.model;
 
 import java.util.Collection;
-import java.util.LinkedList;
 
 import welvirel.baynet.BayesianNetwork;
 import welvirel.planner.AbstractAction;
@@ -19,10 +18,6 @@ import welvirel.planner.AbstractWorld;
         @Override
         public synchronized Collection<AbstractAction> getApplyableActions(BayesianNetwork en, AbstractWorld world, AbstractState state, AbstractGoal goal)
         {
-            LinkedList<AbstractAction> actions = new LinkedList<AbstractAction>();
-            for (AbstractAction action : world.instancierActions(goal))
-                if (action.isApplicable(world, state))
-                    actions.add(action);
-            return actions;
+            return applicableActions(world, state, world.instancierActions(goal));
         }
     }

@@ -1,7 +1,6 @@
 package welvirel.model0;
 
 import java.util.Collection;
-import java.util.LinkedList;
 
 import welvirel.baynet.BayesianNetwork;
 import welvirel.planner.AbstractAction;
@@ -30,10 +29,6 @@ public class SuccessorsGenerator extends AbstractSuccessorsGenerator
 			lastworld = world;
 		}
 		
-		LinkedList<AbstractAction> actions = new LinkedList<AbstractAction>();
-		for (AbstractAction action : allactions)
-			if (action.isApplicable(world, state))
-				actions.add(action);
-		return actions;
+		return applicableActions(world, state, allactions);
 	}
 }

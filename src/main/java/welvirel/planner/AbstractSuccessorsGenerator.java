@@ -26,6 +26,17 @@ public abstract class AbstractSuccessorsGenerator {
 	public abstract Collection<AbstractAction> getApplyableActions(BayesianNetwork bn,AbstractWorld world, AbstractState state, AbstractGoal goal);
 	
 	/**
+	 * The actions among the given ones that the state allows.
+	 */
+	protected Collection<AbstractAction> applicableActions(AbstractWorld world, AbstractState state, Collection<AbstractAction> actions){
+		LinkedList<AbstractAction> applicable = new LinkedList<AbstractAction>();
+		for(AbstractAction action : actions)
+			if(action.isApplicable(world, state))
+				applicable.add(action);
+		return applicable;
+	}
+	
+	/**
 	 * Inner class, so each instance is bound to the generator that created it.
 	 */
 	public class Successor{
