@@ -417,6 +417,9 @@ public class Action extends AbstractAction {
 
 		functions.clear();
 		predicates.clear();
+		for (EffectDef e : actiondef.effects) {
+			e.listTounchedReferences(world, state, params, functions, predicates);
+		}
 		for (FunctionRef f : functions) {
 			towait.add(state.validTimeFuncs[f.function][f.offset]);
 			towait.add(state.releaseTimeFuncs[f.function][f.offset]);

@@ -9,6 +9,7 @@ public class ExpObjectVar extends ExpObject
 {
     private int varnumber;
     private int type;
+    private int object;
 
     public ExpObjectVar(int varnumber, int type)
     {
@@ -19,14 +20,15 @@ public class ExpObjectVar extends ExpObject
     public ExpObjectVar(World world, String objectname)
     {
         this.type = world.getObjectType(objectname);
-        this.varnumber = world.getObjectIndex(objectname);
+        this.varnumber = -1;
+        this.object = world.getObjectIndex(objectname);
     }
     
     
     public int getObject(World world, State state, int[] varbinding)
     {
-        // varnumber must be a valid index into varbinding.
-        return varbinding[varnumber];
+        // A named object is itself; otherwise varnumber must be a valid index into varbinding.
+        return varnumber < 0 ? object : varbinding[varnumber];
     }
 
     @Override

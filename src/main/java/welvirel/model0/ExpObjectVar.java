@@ -6,6 +6,7 @@ public class ExpObjectVar extends ExpObject {
 
     private int varnumber;
     private int type;
+    private int object;
     
     public ExpObjectVar(int varnumber, int type) {
         this.varnumber = varnumber;
@@ -13,18 +14,18 @@ public class ExpObjectVar extends ExpObject {
     }
     
     /**
-     * Here varnumber is the object's index in the world, which getObject uses as a slot in
-     * varbinding.
+     * The named object itself, whatever the binding; varnumber is then -1.
      */
     public ExpObjectVar(World world, String objectname) {
         this.type = world.getObjectType(objectname);
-        this.varnumber = world.getObjectIndex(objectname);
+        this.varnumber = -1;
+        this.object = world.getObjectIndex(objectname);
     }
 
     @Override
     public int getObject(World world, State state, int[] varbinding) {
-        // Throws ArrayIndexOutOfBoundsException if varnumber is outside varbinding.
-        return varbinding[varnumber];
+        // Throws ArrayIndexOutOfBoundsException if a variable's varnumber is outside varbinding.
+        return varnumber < 0 ? object : varbinding[varnumber];
     }
 
     @Override

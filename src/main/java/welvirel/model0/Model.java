@@ -526,7 +526,8 @@ public abstract class Model extends AbstractState {
 			FunctionDef fdef = modeldef.functions.get(numindex);
 			int[] bindding = new int[fdef.paramsTypes.length];
 			
-			int currentVar = fdef.paramsTypes.length;
+			// A parameter type with no object gives an empty row and nothing to print.
+			int currentVar = functions[numindex].length == 0 ? -1 : fdef.paramsTypes.length;
 			do
 			{
 				if (currentVar >= fdef.paramsTypes.length)
@@ -570,7 +571,8 @@ public abstract class Model extends AbstractState {
 			NumericDef ndef = modeldef.numerics.get(numindex);
 			int[] bindding = new int[ndef.paramsTypes.length];
 			
-			int currentVar = ndef.paramsTypes.length;
+			// A parameter type with no object gives an empty row and nothing to print.
+			int currentVar = numerics[numindex].length == 0 ? -1 : ndef.paramsTypes.length;
 			do
 			{
 				if (currentVar >= ndef.paramsTypes.length)

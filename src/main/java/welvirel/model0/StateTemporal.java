@@ -28,8 +28,8 @@ public class StateTemporal extends State
 	{
 		super(state);
 		
-		// The sample array is copied so the two states do not share it.
-		samplesMaxTime = state.samplesMaxTime.clone();
+		// The sample array is copied so the two states do not share it; a null array stays null.
+		samplesMaxTime = state.samplesMaxTime == null ? null : state.samplesMaxTime.clone();
 		meanMaxTime = state.meanMaxTime;
 		stddevMaxTime = state.stddevMaxTime;
 	}

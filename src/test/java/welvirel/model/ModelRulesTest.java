@@ -156,5 +156,15 @@ public class ModelRulesTest {
 		assertTrue(charge.inState);
 		assertEquals(7.5, charge.evaluate(world, s, new int[]{1}), 0);
 		assertEquals(0, charge.evaluate(world, s, new int[]{0}), 0);
+		// A robot named in the expression is read whatever the binding.
+		robot.set(0, new ExpObjectVar(world, "r2"));
+		assertEquals(7.5, charge.evaluate(world, s, new int[]{0}), 0);
+	}
+
+	@Test
+	public void requiredValidTimesIncludeTheReferencesTheEffectsTouch() {
+		State s1 = (State) action("goto(r1,a,b)").apply(p.world, p.s0, p.bn);
+		int atC = s1.getPredicateOffset(at, new int[]{0, 2});
+		assertTrue(((Action) action("goto(r1,b,c)")).getRequiredValidTimes0(p.world, s1).contains(s1.validTimePreds[at][atC]));
 	}
 }
