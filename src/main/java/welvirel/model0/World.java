@@ -115,11 +115,13 @@ public class World extends AbstractWorld{
 		
 		// Odometer over every argument binding, with the last argument changing fastest. Two
 		// arguments with 2 and 3 objects give 6 actions: (0,0), (0,1), (0,2), (1,0), (1,1), (1,2).
-		// No arguments give exactly one action.
+		// No arguments give exactly one action; an argument type with no object gives none.
 		for(ActionDef actiondef:domain.actions.values()){
 			// création des bindings
 			int[] bindding=new int[actiondef.arguments.size()];
 			int currentVar = actiondef.arguments.size();
+			for(int i=0;i<actiondef.arguments.size();i++)
+				if(getObjectCount(actiondef.arguments.getType(i))==0) currentVar=-1;
 			
 			do{
 				if(currentVar>=actiondef.arguments.size()){

@@ -36,7 +36,10 @@ public class SimpleForwardPlanner  {
 			// The binding works like an odometer. The first binding saved is all zeros, and the
 			// last position is incremented until it overflows, which resets it and carries to the
 			// previous position. Argument types with 2 and 3 objects give 6 actions, from (0,0) to
-			// (1,2). With no arguments, exactly one action is produced.
+			// (1,2). With no arguments, exactly one action is produced; with an argument type
+			// that has no object, none.
+			for (int i = 0; i < actiondef.arguments.size(); i++)
+				if ( world.getObjectCount(actiondef.arguments.getType(i)) == 0 ) currentVar = -1;
 			while( currentVar >= 0 ) {
 				// complete binding -> save the action
 				if ( currentVar >= actiondef.arguments.size() ) {

@@ -2,6 +2,7 @@ package welvirel.model0;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -121,6 +122,27 @@ public class Model0PlanningTest {
 	@Test
 	public void rpgHeuristicEstimatesOneGoto() {
 		assertEquals(10, new HeuristicRPG().evaluateFinalCost(s0, world, goal), 0);
+	}
+
+	@Test
+	public void aNamedObjectIsReadWhateverTheBinding() {
+		assertEquals(2, new ExpObjectVar(world, "c").getObject(world, s0, new int[]{0, 0, 0}));
+	}
+
+	@Test
+	public void aWorldWithNoToolGroundsPrintsAndClones() {
+		Domain domain = new Domain();
+		domain.addObjectType("robot");
+		domain.addObjectType("tool");
+		domain.stateDef.addFunction("holder", 0, new int[]{1});
+		domain.stateDef.addNumeric("wear", new int[]{1});
+		domain.addActionDef(new ActionDef(domain, "use", new int[]{0, 1}));
+		World tools = new World(domain);
+		tools.addObject("robot", "r1");
+		assertTrue(tools.instancierActions(null).isEmpty());
+		StateTemporal state = new StateTemporal(tools);
+		assertEquals("   #MaxTime= [null]\n", state.toString());
+		assertNull(((StateTemporal) state.clone()).samplesMaxTime);
 	}
 
 	@Test

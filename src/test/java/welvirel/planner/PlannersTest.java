@@ -11,11 +11,19 @@ import org.junit.Test;
 import welvirel.baynet.RandomVariableCont;
 import welvirel.example.RobotExample;
 import welvirel.model.Action;
+import welvirel.model.ActionDef;
+import welvirel.model.Domain;
+import welvirel.model.EffectDefLiteral;
+import welvirel.model.ExpConstant;
+import welvirel.model.ExpDistributionConstant;
 import welvirel.model.Goal;
 import welvirel.model.HeuristicRPG;
 import welvirel.model.Literal;
+import welvirel.model.RefTimePoint;
+import welvirel.model.State;
 import welvirel.model.SubGoalLiteral;
 import welvirel.model.SuccessorsGenerator;
+import welvirel.model.World;
 import welvirel.simpleplanner.SimpleForwardPlanner;
 
 /** Each planner on the robot of the example, who must go from a to c by way of b. */
@@ -108,5 +116,26 @@ public class PlannersTest {
 	@Test
 	public void simpleForwardPlannerFindsBothGotos() {
 		assertEquals("[goto(r1,a,b), goto(r1,b,c)]", new SimpleForwardPlanner().generatePlan(p.world, p.s0, p.goal).toString());
+	}
+
+	@Test
+	public void simpleForwardPlannerGroundsNoActionOverAnEmptyType() {
+		Domain domain = new Domain();
+		domain.addObjectType("robot");
+		domain.addObjectType("tool");
+		int busy = domain.stateDef.addPredicate("busy", new int[]{0});
+		ActionDef use = new ActionDef(domain, "use", new int[]{0, 1});
+		use.duration = new ExpDistributionConstant(new ExpConstant(1));
+		use.addEffect(new EffectDefLiteral(domain, "busy", new int[]{0}, RefTimePoint.end, true));
+		domain.addActionDef(use);
+		World world = new World(domain);
+		world.addObject("robot", "r1");
+		world.staticmodel.initArrays();
+		world.staticmodel.initRanVars(p.bn.getZero(), p.bn.getZero());
+		State s0 = new State(world);
+		s0.initRanVars(p.bn.getZero(), p.bn.getZero());
+		Goal goal = new Goal();
+		goal.add(new SubGoalLiteral(new Literal(domain.stateDef, busy, new int[]{0}), s0.getPredicateOffset(busy, new int[]{0})));
+		assertEquals("[]", new SimpleForwardPlanner().generatePlan(world, s0, goal).toString());
 	}
 }
