@@ -63,6 +63,9 @@ public class CondPlanner extends NonCondPlanner {
 
 		if (F.isEmpty()) {
 			System.out.println("Warning: no final state which satisfies the goal was found.");
+			// Without a goal state there is no conditional plan.
+			lastCondPlanProbSucc=0;
+			return null;
 		}
 
 
@@ -161,10 +164,8 @@ public class CondPlanner extends NonCondPlanner {
 				continue;
 			}
 
-			final int nbactions=si.transitions.size();
-
 			//********************* Prepare all the arrays of random variables and useful *********************
-			for (int t=0;t<nbactions;t++) {
+			for (int t=0;t<si.transitions.size();t++) {
 				// Destination means must be set before sorting, because the sort key is this mean.
 				Transition transition=si.transitions.get(t);
 				StateInfo si2=states.get(transition.state);
@@ -177,6 +178,7 @@ public class CondPlanner extends NonCondPlanner {
 			final TreeSet<Transition>	sortedTrans=new TreeSet<Transition>(si.transitions);
 			si.transitions.clear();
 			si.transitions.addAll(sortedTrans);
+			final int nbactions=si.transitions.size();
 
 			final double[][] 		times=new double[si.transitions.size()][bn.nbSamples];
 

@@ -196,6 +196,10 @@ public class NonCondPlanner extends Planner {
             synchronized (open) {
                 n1 = open.pollFirst();
             }
+            // Another thread may have taken the last state since the loop test.
+            if (n1 == null) {
+                continue;
+            }
             synchronized (checkOpen) {
                 checkOpen.remove(n1);
             }
@@ -289,38 +293,40 @@ public class NonCondPlanner extends Planner {
                 n2.lastaction = a;
 
                 //skip successors that were already closed
-                if (close.contains(n2)) {
-                    continue;
+                synchronized (close) {
+                    if (close.contains(n2)) {
+                        continue;
+                    }
                 }
 
                 boolean ajouteraopen = true;
 
-                if (checkOpen.contains(n2)) {
-                    // Returns the stored element equal to n2, whose g may differ.
-                    AbstractState n3 = checkOpen.tailSet(n2).first();
-                    if (n2.g < n3.g) {
-                        //remplacer n3 par n2: supprimer n3 de Open (et checkOpen)
-                        synchronized (open) {
-                            open.remove(n3);
-                        }
-                        synchronized (checkOpen) {
+                synchronized (checkOpen) {
+                    if (checkOpen.contains(n2)) {
+                        // Returns the stored element equal to n2, whose g may differ.
+                        AbstractState n3 = checkOpen.tailSet(n2).first();
+                        if (n2.g < n3.g) {
+                            //remplacer n3 par n2: supprimer n3 de Open (et checkOpen)
+                            synchronized (open) {
+                                open.remove(n3);
+                            }
                             checkOpen.remove(n3);
+                        } else {
+                            ajouteraopen = false;
                         }
-                    } else {
-                        ajouteraopen = false;
                     }
                 }
 
                 // A state with the same kernel and lower or equal cost blocks this successor even
                 // when it is no longer in open; otherwise n2's cost becomes the kernel's best.
-                final Double bestCost = kernelsBestCost.get(s2);
-                if ((bestCost != null) && (s2.costTotal.value_icdf >= bestCost)) {
-                    if (debugLevel > 3) {
-                        System.out.println("Another better state (" + bestCost + ") with the same kernel already exists !");
-                    }
-                    ajouteraopen = false;
-                } else {
-                    synchronized (kernelsBestCost) {
+                synchronized (kernelsBestCost) {
+                    final Double bestCost = kernelsBestCost.get(s2);
+                    if ((bestCost != null) && (s2.costTotal.value_icdf >= bestCost)) {
+                        if (debugLevel > 3) {
+                            System.out.println("Another better state (" + bestCost + ") with the same kernel already exists !");
+                        }
+                        ajouteraopen = false;
+                    } else {
                         kernelsBestCost.put(s2, s2.costTotal.value_icdf);
                     }
                 }

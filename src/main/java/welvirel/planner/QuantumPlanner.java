@@ -93,7 +93,7 @@ public class QuantumPlanner extends Planner{
 		Sample[] sortedSamples=new Sample[bn.nbSamples];
 		for(int i=0; i<sortedSamples.length; i++)
 			sortedSamples[i]=new Sample();
-        while ((nbIterationDone<=nbMaxTrials) && !states.get(s0).solved) {
+        while ((nbIterationDone<nbMaxTrials) && !s0info.solved) {
         	if (lastPlanningDuration>=maxPlanningTime){
         		interrupted=true;
         		interruptedReason="Max Time reached!";
@@ -121,7 +121,7 @@ public class QuantumPlanner extends Planner{
 	        	curstate=path.pop();
 	        	updateState(curstate, sortedSamples);
 	        }
-	        nbIterationDone++;
+	        synchronized (this) { nbIterationDone++; }
 	        // lastPlanningDuration is only refreshed here, so the time limit at line 95 is checked
 	        // every 50 trials.
 	        if (nbIterationDone%50==0){
@@ -131,7 +131,9 @@ public class QuantumPlanner extends Planner{
         }
 	}
 	
-	private AbstractState updateState(AbstractState state, Sample[] sortedSamples){
+	// The threads share the states map, the goal's last results and the counters, so one state is
+	// updated at a time.
+	private synchronized AbstractState updateState(AbstractState state, Sample[] sortedSamples){
 		StateInfo si=states.get(state);
 		if (si==null) {
 			si=new StateInfo(bn.nbSamples);
@@ -213,8 +215,8 @@ public class QuantumPlanner extends Planner{
 			times[optionindex]=observetime.samples;
 			values[optionindex]=new double[bn.nbSamples];
 			probsucc[optionindex]=new double[bn.nbSamples];
-			// An observation starts as solved and becomes unsolved if any reached state is unknown
-			// or unsolved. Known states add their values weighted by probability.
+			// An observation starts as solved and becomes unsolved if any reached state is unsolved
+			// or unknown within the horizon. Known states add their values weighted by probability.
 			succsSolved[optionindex]=true;
 			//TODO: OPTIMIZE -> Precompute the list of states that will be the successors of this observable time
 			//Compute the successors generate by this observation
@@ -228,14 +230,15 @@ public class QuantumPlanner extends Planner{
 					}
 					succsSolved[optionindex]&=si2.solved;
 				}else{
+					// An unseen state adds its heuristic cost, and success 1 within the horizon, both
+					// weighted by its probability.
 					double h=heuristic.evaluateFinalCost(transition.state, world, goal);
-					values[optionindex]=new double[bn.nbSamples];
-					Arrays.fill(values[optionindex], h);
-					probsucc[optionindex]=new double[bn.nbSamples];
-					Arrays.fill(probsucc[optionindex], 1.0);
+					for(int i=0; i<bn.nbSamples; i++)
+						values[optionindex][i]+=transition.probability*h;
 					if (transition.state.maxTime.mean<maxHozironPlan){ //not sure that this is true... necessary because probsize is 0 into propagation
 						succsSolved[optionindex]=false;
-						Arrays.fill(probsucc[optionindex], 1.0);
+						for(int i=0; i<bn.nbSamples; i++)
+							probsucc[optionindex][i]+=transition.probability;
 					}
 				}
 			}

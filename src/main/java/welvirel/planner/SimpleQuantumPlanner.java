@@ -133,9 +133,9 @@ public class SimpleQuantumPlanner extends Planner {
 			sortedSamples[i] = new Sample();
 		}
 
-		// Trials run until the initial state is solved or the trial limit is passed. Every thread
+		// Trials run until the initial state is solved or the trial limit is reached. Every thread
 		// shares these counters and the states map.
-		while( nbIterationDone<=nbMaxTrials && ! s0info.solved ) {
+		while( nbIterationDone<nbMaxTrials && ! s0info.solved ) {
 
 			if ( debugLevel>=2 ) System.out.println("TRIAL #"+nbIterationDone);			
 
@@ -188,7 +188,7 @@ public class SimpleQuantumPlanner extends Planner {
 			}
 			if ( debugLevel>=2 ) System.out.println("=================================================\n");
 			
-			this.nbIterationDone++;
+			synchronized (this) { this.nbIterationDone++; }
 
 			if ( nbIterationDone % 100 == 0) {
 				lastPlanningDuration = System.currentTimeMillis() - lastStartTime;
@@ -201,8 +201,8 @@ public class SimpleQuantumPlanner extends Planner {
 	}
 
 
-	/** Update the given state info and return the next state to expand. */
-	private AbstractState updateState(AbstractState state, Sample[] sortedSamples) {
+	/** Update the given state info and return the next state to expand, one state at a time for all threads. */
+	private synchronized AbstractState updateState(AbstractState state, Sample[] sortedSamples) {
 		
 		StateInfo si = states.get(state);
 		if ( si==null ) {

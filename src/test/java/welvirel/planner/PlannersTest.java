@@ -1,6 +1,7 @@
 package welvirel.planner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Map;
@@ -69,6 +70,14 @@ public class PlannersTest {
 	}
 
 	@Test
+	public void condPlannerGivesNoPlanWhenTheGoalIsOutOfReach() {
+		p.world.staticmodel.setPredicate(p.world.domain.worldDef.predicatesIndexes.get("link"), new int[]{1, 2}, false);
+		CondPlanner planner = new CondPlanner();
+		assertNull(planner.generateConditionalPlan(p.world, p.s0, p.goal, new HeuristicRPG(), new SuccessorsGenerator(), p.bn));
+		assertEquals(0, planner.lastCondPlanProbSucc, 0);
+	}
+
+	@Test
 	public void quantumPlannerReachesTheGoalAfterBothGotos() {
 		QuantumPlanner planner = new QuantumPlanner();
 		planner.nbMaxThreads = 1;
@@ -111,6 +120,18 @@ public class PlannersTest {
 		assertEquals("goto(r1,a,b)", s0.action);
 		assertEquals(1, s0.probSucc, 0.01);
 		assertEquals(20, s0.value, 1);
+	}
+
+	@Test
+	public void simpleQuantumPlannerGivesTheSameAnswerWithEightThreads() {
+		for (int run = 0; run < 20; run++) {
+			RobotExample q = new RobotExample();
+			SimpleQuantumPlanner planner = new SimpleQuantumPlanner();
+			planner.nbMaxThreads = 8;
+			SimpleQuantumPlanner.StateInfo s0 = planner.generatePolicy(q.world, q.s0, q.goal, new HeuristicRPG(), new SuccessorsGenerator(), q.bn).get(q.s0);
+			assertEquals("goto(r1,a,b)", s0.action);
+			assertEquals(1, s0.probSucc, 0.01);
+		}
 	}
 
 	@Test
