@@ -82,8 +82,9 @@ public class DiscreteDistribution extends Distribution
 
     public DiscreteDistribution resample(double x1, double x2, int nbbands)
     {
-        double[] data = new double[nbbands];
-        for(int i=0 ; i<nbbands ; i++)
+        // nbbands bands need nbbands+1 entries, from x1 to x2 included.
+        double[] data = new double[nbbands+1];
+        for(int i=0 ; i<=nbbands ; i++)
             data[i] = getCumulativeProb(i*(x2-x1)/nbbands + x1);
         return new DiscreteDistribution(x1, x2, data);
     }
@@ -144,7 +145,13 @@ public class DiscreteDistribution extends Distribution
     @Override
     public double getMean()
     {
-        return getMedian();
+        // Each band spreads its probability evenly, so it counts at its middle; what lies below
+        // the first entry counts at min and what lies above the last at max.
+        double[] d = getDensity();
+        double mean = cumulative[0]*min + (1-cumulative[cumulative.length-1])*max;
+        for(int i=0 ; i<d.length ; i++)
+            mean += d[i] * (min + (i+0.5)*(max-min)/d.length);
+        return mean;
     }
 
     @Override

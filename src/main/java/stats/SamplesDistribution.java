@@ -68,14 +68,18 @@ public class SamplesDistribution extends Distribution
 
     /**
      * Fraction of samples below x. For {1,2,3}, x=2.5 gives insertion point 2, so the result is
-     * 2/3.
+     * 2/3; for {1,2,2,3}, x=2 gives 1/4.
      */
     @Override
     public double getCumulativeProb(double x)
     {
         int i=Arrays.binarySearch(sortedSamples, x);
-        if (i>=0)
+        if (i>=0) {
+            // The search may hit any of several equal samples: count from the first.
+            while (i>0 && sortedSamples[i-1]==x)
+                i--;
             return (double)i/sortedSamples.length;
+        }
         else {
             i = -i-1;
             return (double)i/sortedSamples.length;

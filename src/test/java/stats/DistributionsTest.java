@@ -87,6 +87,13 @@ public class DistributionsTest
 
         DiscreteDistribution fromSamples = new DiscreteDistribution(new double[]{0, 1, 2, 3, 4, 5, 6, 7, 8, 10}, 2);
         assertEquals(0.5, fromSamples.getCumulativeProb(5), EPS);
+
+        DiscreteDistribution resampled = d.resample(0, 10, 2);
+        assertEquals(0.45, resampled.getCumulativeProb(5), EPS);
+        assertEquals(1, resampled.getCumulativeProb(10), EPS);
+
+        // Bands [0,5] and [5,10]: the mean 0.8*2.5 + 0.2*7.5 lies above the median 3.125.
+        assertEquals(3.5, new DiscreteDistribution(0, 10, null, new double[]{0.8, 0.2}).getMean(), EPS);
     }
 
     @Test
@@ -99,6 +106,8 @@ public class DistributionsTest
         assertEquals(1.0 / 3, d.getCumulativeProb(2), EPS);
         assertEquals(2, d.getInvCummulativeProb(0.5), EPS);
         assertEquals(3, d.getInvCummulativeProb(1), EPS);
+        // One sample of five lies below 2, whichever equal sample the search hits.
+        assertEquals(0.2, new SamplesDistribution(new double[]{1, 2, 2, 2, 3}).getCumulativeProb(2), EPS);
     }
 
     @Test

@@ -89,7 +89,8 @@ public class TreeMultiSet<K> implements Comparable<TreeMultiSet<K>> {
       return false;
     }
     final TreeMultiSet<K> other = (TreeMultiSet<K>) obj;
-    if (this.data != other.data && (this.data == null || !this.data.equals(other.data))) {
+    // Counts are AtomicIntegers, which are equal only to themselves, so compare by value.
+    if (compareTo(other) != 0) {
       return false;
     }
     return true;
@@ -97,7 +98,10 @@ public class TreeMultiSet<K> implements Comparable<TreeMultiSet<K>> {
 
   @Override
   public int hashCode() {
-    return data.hashCode();
+    int h = 0;
+    for (Map.Entry<K, AtomicInteger> e : data.entrySet())
+      h += e.getKey().hashCode() ^ e.getValue().get();
+    return h;
   }
 
   @Override
