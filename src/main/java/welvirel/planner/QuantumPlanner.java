@@ -178,6 +178,7 @@ public class QuantumPlanner extends Planner{
 			return null;
 		}
 		double [][] times=new double[nboptions][];
+		double [][] sampleTimes=new double[nboptions][];
 		double [][] values=new double[nboptions][];
 		double [][] probsucc=new double[nboptions][];
 		boolean[] succsSolved=new boolean[nboptions];
@@ -187,7 +188,8 @@ public class QuantumPlanner extends Planner{
 		for(AbstractAction action : actions){
 			//Identify the starting time for the action
 			RandomVariableCont ts=action.getStartTime(world, state, bn);
-			times[optionindex]=ts.samples;
+			sampleTimes[optionindex]=ts.samples;
+			times[optionindex]=ts.samples.clone();
 			assert(times[optionindex]!=null);
 			AbstractState s2=action.apply(world, state, bn);
 			StateInfo si2=states.get(s2);
@@ -212,7 +214,8 @@ public class QuantumPlanner extends Planner{
 		
 		//OBSERVABLE TIMES
 		for(RandomVariableCont observetime : obstimes){
-			times[optionindex]=observetime.samples;
+			sampleTimes[optionindex]=observetime.samples;
+			times[optionindex]=observetime.samples.clone();
 			values[optionindex]=new double[bn.nbSamples];
 			probsucc[optionindex]=new double[bn.nbSamples];
 			// An observation starts as solved and becomes unsolved if any reached state is unsolved
@@ -270,8 +273,8 @@ public class QuantumPlanner extends Planner{
 			for(int i=0; i<bn.nbSamples; i++){
 				double time=sortedSamples[i].value;
 				// This writes the times back in ascending order. From here on, times[option][i] is
-				// indexed by rank, not by sample id. times shares its arrays with the variables'
-				// samples, so those arrays get reordered too.
+				// indexed by rank, not by sample id. times holds copies, so the variables' samples
+				// keep their order.
 				times[optionindex][i]=time;
 				//Remove outside window samples
 				while((imin<bn.nbSamples) && (sortedSamples[imin].value < time-approxTolerance)){
@@ -364,7 +367,8 @@ public class QuantumPlanner extends Planner{
 			double bestOptionStartTime=Double.POSITIVE_INFINITY;
 			double bestOptionValue=Double.POSITIVE_INFINITY;
 			for(int optionindex=0; optionindex<nboptions; optionindex++){
-				double startableTime=times[optionindex][sampleindex];
+				// The sample's own start time, which times no longer holds by sample id.
+				double startableTime=sampleTimes[optionindex][sampleindex];
 				// An option cannot start before its decisionsMin, and it is skipped after its
 				// decisionsMax. If every option is skipped, option 0 is used.
 				if (startableTime<decisionsMin[optionindex]) startableTime=decisionsMin[optionindex];

@@ -1,5 +1,6 @@
 package welvirel.planner;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -84,6 +85,18 @@ public class PlannersTest {
 		QuantumPlanner.StateInfo s0 = planner.generatePolicy(p.world, p.s0, p.goal, new HeuristicRPG(), new SuccessorsGenerator(), p.bn).get(p.s0);
 		assertEquals(1, s0.probSuccMean, 0.01);
 		assertEquals(20, s0.valueMean, 1);
+	}
+
+	@Test
+	public void quantumPlannerLeavesTheNetworksSamplesInPlace() {
+		Action gotob = new Action("goto", p.world, new String[]{"r1", "a", "b"});
+		gotob.compile(p.world);
+		AbstractState s1 = gotob.apply(p.world, p.s0, p.bn);
+		double[] arrival = s1.maxTime.samples.clone();
+		QuantumPlanner planner = new QuantumPlanner();
+		planner.nbMaxThreads = 1;
+		planner.generatePolicy(p.world, p.s0, p.goal, new HeuristicRPG(), new SuccessorsGenerator(), p.bn);
+		assertArrayEquals(arrival, s1.maxTime.samples, 0);
 	}
 
 	@Test
