@@ -245,6 +245,8 @@ import stats.Distribution;
 
             functions.clear();
             predicates.clear();
+            for(Effect e: actiondef.effects)
+                e.listTounchedReferences(world, state, params, functions, predicates);
 
             for(FunctionRef f: functions)
             {

@@ -125,6 +125,15 @@ public class Model0PlanningTest {
 	}
 
 	@Test
+	public void anActionWaitsForTheReferencesItsEffectsTouch() {
+		ActionDef leave = new ActionDef(world.domain, "leave", new int[]{0, 1});
+		leave.addEffect(new EffectLiteral(RefTimePoint.start, 0, new int[]{0, 1}, false));
+		AbstractState atB = new Action(world.domain.actions.get("goto"), world, new int[]{0, 0, 1}).apply(world, s0, bn);
+		int offset = s0.getPredicateOffset(0, new int[]{0, 1});
+		assertTrue(new Action(leave, world, new int[]{0, 1}).getRequiredValidTimes(world, atB).contains(((State) atB).validTimePreds[0][offset]));
+	}
+
+	@Test
 	public void aNamedObjectIsReadWhateverTheBinding() {
 		assertEquals(2, new ExpObjectVar(world, "c").getObject(world, s0, new int[]{0, 0, 0}));
 	}
