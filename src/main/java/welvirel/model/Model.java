@@ -83,11 +83,11 @@ public abstract class Model extends AbstractState {
         // The source must already have its arrays allocated by initArrays.
         this.numerics = new double[copy.numerics.length][];
         for (int i = 0; i < numerics.length; i++) {
-            numerics[i] = (double[]) copy.numerics[i].clone();
+            numerics[i] = copy.numerics[i].clone();
         }
         this.functions = new int[copy.functions.length][];
         for (int i = 0; i < functions.length; i++) {
-            functions[i] = (int[]) copy.functions[i].clone();
+            functions[i] = copy.functions[i].clone();
         }
         // The time arrays are rebuilt so slots can be reassigned independently, but each
         // RandomVariableCont instance is shared with the source. Valid and release arrays are

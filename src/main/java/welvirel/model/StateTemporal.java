@@ -54,7 +54,7 @@ public class StateTemporal extends State {
         super(state);
         // Samples are cloned, so the copy can be refilled without touching the source; a null
         // array stays null.
-        this.samplesMaxTime = state.samplesMaxTime == null ? null : (double[]) state.samplesMaxTime.clone();
+        this.samplesMaxTime = state.samplesMaxTime == null ? null : state.samplesMaxTime.clone();
         this.meanMaxTime = state.meanMaxTime;
         this.stddevMaxTime = state.stddevMaxTime;
 

@@ -191,7 +191,7 @@ import welvirel.planner.AbstractWorld;
                     if(currentVar >= actiondef.arguments.size())
                     {
                         //this action is fully specified
-                        Action action = new Action(actiondef, this, (int[]) bindding.clone() );
+                        Action action = new Action(actiondef, this, bindding.clone() );
                         action.compile(this);
                         //if the action is applicable, add it to the list of applicable action
                         if (action.isApplicableInWorld(this))

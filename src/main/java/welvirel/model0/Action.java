@@ -90,8 +90,7 @@ import stats.Distribution;
         public Distribution getDuration(AbstractWorld world, AbstractState state) {
             // Evaluated with the current state and bindings, so the duration can depend on state
             // values.
-            Distribution ddur = actiondef.duration.evaluate((World) world, (State)state, params);
-            return ddur;
+            return actiondef.duration.evaluate((World) world, (State)state, params);
         }
 
         @Override

@@ -43,10 +43,10 @@ public abstract class Model extends AbstractState {
 		this.literals = (TreeSet)model.literals.clone();
     	numerics = new double[model.numerics.length][];
     	for(int i=0;i<numerics.length;i++)
-    		numerics[i] = (double[])model.numerics[i].clone();
+    		numerics[i] = model.numerics[i].clone();
     	functions = new int[model.functions.length][];
     	for(int i=0;i<functions.length;i++)
-    		functions[i] = (int[])model.functions[i].clone();
+    		functions[i] = model.functions[i].clone();
     	
     	if (model.validTimeFuncs != null)
     	{

@@ -156,7 +156,7 @@ public class CondPlanner extends NonCondPlanner {
 				// ** Evaluate the goal ***
 				goal.evaluate(s,bn);
 				// Cloned so this state keeps its own per-sample goal results.
-				si.success=(boolean[]) goal.lastGoalTestSamples.clone();
+				si.success=goal.lastGoalTestSamples.clone();
 				bn.estimate(s.costTotal);
 				// The samples array is shared, not copied.
 				si.finalcost=s.costTotal.samples;// TODO : to clone or not to clone
@@ -672,7 +672,7 @@ public class CondPlanner extends NonCondPlanner {
 		int countX=0;
 		
 		//temporary array to save changes, so the filtering doesn't filter its own changes 
-		final double[] oy=(double[]) y.clone();
+		final double[] oy=y.clone();
 	
 		assert(i0>=0);
 		assert(i1<=y.length);

@@ -257,7 +257,7 @@ public class SimpleQuantumPlanner extends Planner {
 
 			// Get Values and probability of goal (take from hash map 
 			// only if the state was already expanded:
-			StateInfo si2 = (StateInfo)states.get(s2);
+			StateInfo si2 = states.get(s2);
 			double v,vup,p;
 			boolean solved;
 			if ( si2 != null ) {
@@ -316,7 +316,7 @@ public class SimpleQuantumPlanner extends Planner {
 			// observation is solved only if every transition is.
 			for(TransitionND transition : transitions) {
 
-				StateInfo si2 = (StateInfo)states.get(transition.state);
+				StateInfo si2 = states.get(transition.state);
 				boolean tsolved;
 				if ( si2 != null ) {
 					v += transition.probability * si2.value;
