@@ -122,8 +122,8 @@ public class QuantumPlanner extends Planner{
 	        	updateState(curstate, sortedSamples);
 	        }
 	        synchronized (this) { nbIterationDone++; }
-	        // lastPlanningDuration is only refreshed here, so the time limit at line 95 is checked
-	        // every 50 trials.
+	        // lastPlanningDuration is only refreshed here, so the time limit at the top of the loop is
+	        // checked every 50 trials.
 	        if (nbIterationDone%50==0){
 				lastPlanningDuration=System.currentTimeMillis()-lastStartTime;
 				System.out.println("Trial#" + nbIterationDone + ": EstimatedQuality="+s0info.valueMean+"  ProbSucc="+s0info.probSuccMean+"  States: " + nbSolved + "/"+states.size() + "   ElapsedTime: " + lastPlanningDuration/1000.0 + " s");
@@ -328,7 +328,8 @@ public class QuantumPlanner extends Planner{
 			if (decisionsMax[optionindex]>decisionsMax[maxDecisionMax])
 				maxDecisionMax=optionindex;
 		// The option with the latest decisionsMax gets no upper bound, so every sample has at
-		// least that option within its window at line 319. On ties, the first index wins.
+		// least that option within its window when the options are chosen. On ties, the first index
+		// wins.
 		decisionsMax[maxDecisionMax]=Double.POSITIVE_INFINITY;
 		
 		//Compute decisionsmin
